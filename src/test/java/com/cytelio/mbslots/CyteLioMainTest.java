@@ -2,13 +2,13 @@ package com.cytelio.mbslots;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static com.cytelio.mbslots.Start.toUnity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Insets;
 import android.graphics.Rect;
 import android.os.Build;
-import android.os.Looper;
 import android.view.DisplayCutout;
 import android.view.InsetsController;
 import android.view.InsetsState;
@@ -16,7 +16,6 @@ import android.view.InsetsState;
 import com.cytelio.mbslots.NotchUtils.CytelioNotchUtil;
 import com.unity3d.player.UnityPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -43,16 +42,6 @@ public class CyteLioMainTest {
     @After
     public void resetApiLevel() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
-    }
-
-    /** What reached Unity, after the main looper has run what was posted. */
-    private static List<String> toUnity() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     private static List<String> notchRectBelow28(String manufacturer) {

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +40,18 @@ public class Start {
         CyteLioMain.notch_GetNotchRect();
         CyteLioMain.untiySendMessage("OnHello", "hi");
         CyteLioMain.untiySendMessage("GameManager", "OnHello", "hi");
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            System.out.println("to Unity: " + item.msg);
+        for (String message : toUnity()) {
+            System.out.println("to Unity: " + message);
         }
+    }
+
+    /** What reached Unity (the stand-in's log), after the main looper has run what was posted. */
+    static List<String> toUnity() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 }
