@@ -76,8 +76,7 @@ public class CytelioNotchUtil {
      */
     private static int getNotchByManufacturer(Activity activity) {
         int statusBarHeight = 0;
-        String MANUFACTURER = Build.MANUFACTURER;
-        String manufacturer = MANUFACTURER.toLowerCase();
+        String manufacturer = Build.MANUFACTURER.toLowerCase();
         if (manufacturer.equals("huawei")) {
             if (hasNotchInHuawei(activity))
                 statusBarHeight = getShowStatusBarHeigth(activity);
