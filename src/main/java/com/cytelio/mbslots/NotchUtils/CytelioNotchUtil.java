@@ -120,7 +120,7 @@ public class CytelioNotchUtil {
             Class<?> SystemProperties = classLoader.loadClass("android.os.SystemProperties");
             Method getInt = SystemProperties.getMethod("getInt", String.class, int.class);
             // True only when the property reads exactly 1; an unset property yields the default 0.
-            ret = (int) getInt.invoke(SystemProperties, new String("ro.miui.notch"), new Integer(0)) == 1;
+            ret = (int) getInt.invoke(SystemProperties, "ro.miui.notch", 0) == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,7 +138,7 @@ public class CytelioNotchUtil {
             ClassLoader classLoader = activity.getClassLoader();
             Class<?> ft = classLoader.loadClass("android.util.FtFeature");
             Method get = ft.getMethod("isFeatureSupport", int.class);
-            ret = (boolean) get.invoke(ft, new Integer(0x00000020));
+            ret = (boolean) get.invoke(ft, 0x00000020);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class CytelioNotchUtil {
         try {
             Class<?> displayUtilsSmt = Class.forName("smartisanos.api.DisplayUtilsSmt");
             Method method = displayUtilsSmt.getMethod("isFeatureSupport", int.class);
-            ret = (boolean) method.invoke(displayUtilsSmt, new Integer(0x00000001));
+            ret = (boolean) method.invoke(displayUtilsSmt, 0x00000001);
         } catch (Exception e) {
             e.printStackTrace();
         }
